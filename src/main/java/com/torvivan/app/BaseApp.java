@@ -13,7 +13,7 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         // Topic for this app
-        FirebaseMessaging.getInstance().F("EnglishKidsApp");
+        FirebaseMessaging.getInstance().subscribeToTopic("EnglishKidsApp");
         startup.AppInitializer.init(this);
         // The token request is handed to Utils.execute rather than run inline during onCreate.
         Utils.execute(BaseApp::requestToken);

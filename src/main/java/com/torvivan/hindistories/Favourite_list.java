@@ -43,7 +43,7 @@ public class Favourite_list extends Activity {
 			// deleting favourites
 			selectedGridPos = (Integer) gridPositions.get(selectedIndex);
 			selectedListPos = (Integer) listPositions.get(selectedIndex);
-			favouriteDb.deleteFavourite(selectedGridPos, selectedListPos);
+			favouriteDb.removeFavourite(selectedGridPos, selectedListPos);
 			// The activity restarts itself so the list is reloaded from the database without the
 			// deleted entry.
 			finish();

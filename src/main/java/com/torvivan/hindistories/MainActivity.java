@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity {
 		adManager = AdManager.from(this);
 		// Action bar in main activity
 		androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-		bar.v(R.drawable.ic_launcher);
-		bar.u(true);
+		bar.setLogo(R.drawable.ic_launcher);
+		bar.setDisplayUseLogoEnabled(true);
 		ColorDrawable colorDrawable = new ColorDrawable();
 		// Set new colour you want to change to
 		colorDrawable.setColor(0xFF06114E);
-		bar.r(colorDrawable);
-		bar.t(true);
-		bar.x(Html.fromHtml("<font color='#FFFFFF'>हिंदी किड्स स्टोरी  </font>"));
+		bar.setBackgroundDrawable(colorDrawable);
+		bar.setDisplayShowHomeEnabled(true);
+		bar.setTitle(Html.fromHtml("<font color='#FFFFFF'>हिंदी किड्स स्टोरी  </font>"));
 
 		// These titles must exist before buildIconList runs below.
 		menuTitles = new String[] { getResources().getString(R.string.menu1),

@@ -70,9 +70,9 @@ public class RecipeList_Activity extends AppCompatActivity {
         selectedIndex = extras.getInt("itempos");
         selectedValue = extras.getString("itemvalue");
 
-        androidx.appcompat.app.a_2 actionBar = x();
-        actionBar.x(titles[selectedIndex]);
-        actionBar.v(icons[selectedIndex]);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(titles[selectedIndex]);
+        actionBar.setLogo(icons[selectedIndex]);
         Log.d("Index Value:", String.valueOf(selectedIndex));
         recipeDbHelper = new StoryDatabase(this);
 

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-import data.FavouriteDatabase;
 import data.StoryDatabase;
+import favourites.FavouriteDatabase;
 
 /**
  * Detail screen for one story. It shows the image from the category's typed array and the text
@@ -193,10 +193,17 @@ public class Recipe_Details extends Activity {
                 if (favouriteState == 1) {
                     favouriteButton.setBackgroundResource(R.drawable.starred);
                     favouriteDbHelper.addFavourite(categoryPos, itemPos, recipeTitle);
+                    // These are the favourites that FavouriteRecipe lists.
+                    favouriteEditor.putString(recipeKey, recipeTitle).commit();
+                    krutiEditor.putString(recipeKey, renderedText).commit();
+                    imagesEditor.putString(recipeKey, letterKey).commit();
                     Toast.makeText(Recipe_Details.this, "Recipe is added to favourite", Toast.LENGTH_LONG).show();
                 } else if (favouriteState == 0) {
                     favouriteButton.setBackgroundResource(R.drawable.stargray);
                     favouriteDbHelper.removeFavourite(categoryPos, itemPos);
+                    favouriteEditor.remove(recipeKey).commit();
+                    krutiEditor.remove(recipeKey).commit();
+                    imagesEditor.remove(recipeKey).commit();
                     Toast.makeText(Recipe_Details.this, "Recipe is removed from favourite", Toast.LENGTH_LONG).show();
                 }
             }
@@ -249,6 +256,7 @@ public class Recipe_Details extends Activity {
                             };
                     TelephonyManager telephonyManager =
                             (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
                 } else if (!soundCheckBox.isChecked()) {
                     // Unchecking the box stops speech at once.

@@ -18,9 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvivan.Model.OtherApps;
@@ -36,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import data.OtherAppsAdapter;
 import helper.AppHelper;
 import helper.LogHelper;
-import o4.h_2;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Entry screen. The play button and the whole view open MainActivity. Below them sits either a
@@ -54,7 +56,7 @@ public class Splash extends AppCompatActivity {
      * makes the age huge and forces a fetch.
      */
     private void loadOtherApps(RecyclerView recyclerView) {
-        d_2 utility = new d_2();
+        Gson utility = new Gson();
         long result = prefs.getLong("saved_time", 0);
         final Date date = new Date();
         long time = date.getTime();
@@ -67,25 +69,25 @@ public class Splash extends AppCompatActivity {
         // An empty cached string also forces a fetch, whatever its age.
         if (!prefs.getString("other_apps", "").isEmpty() && !sevenDays) {
 
-            Type stringStringMap = new i6.a_2<List<OtherApps>>() {
-            }.e();
-            otherApps = (List<OtherApps>) utility.i(prefs.getString("other_apps", ""), stringStringMap);
+            Type stringStringMap = new TypeToken<List<OtherApps>>() {
+            }.getType();
+            otherApps = (List<OtherApps>) utility.fromJson(prefs.getString("other_apps", ""), stringStringMap);
             recyclerView.setAdapter(new OtherAppsAdapter(getApplicationContext(), otherApps));
         } else {
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-            firebaseDatabase.e("/HindiStories/OtherApp").b(new h_2() {
+            firebaseDatabase.getReference("/HindiStories/OtherApp").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(o4.a_2 databaseError) {
-                    LogHelper.d("Failed to load Data." + databaseError.g());
+                public void onCancelled(DatabaseError databaseError) {
+                    LogHelper.d("Failed to load Data." + databaseError.getMessage());
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     Iterable<DataSnapshot> iterable = dataSnapshot.getChildren();
                     for (DataSnapshot ds : iterable) {
                         otherApps.add(ds.getValue(OtherApps.class));
                     }
-                    String res = utility.q(otherApps);
+                    String res = utility.toJson(otherApps);
                     // Time and list are written in one apply(), so the cache age always matches
                     // the stored list.
                     prefs.edit().putLong("saved_time", System.currentTimeMillis()).putString("other_apps", res).apply();
@@ -142,7 +144,7 @@ public class Splash extends AppCompatActivity {
             }
         }
 
-        x().k();
+        getSupportActionBar().hide();
 
         Random random = new Random();
         prefs = getSharedPreferences("other_apps_data", Context.MODE_PRIVATE);

@@ -1,0 +1,16 @@
+package com.torvivan.hindistories;
+
+import android.speech.tts.TextToSpeech;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** Robolectric's TextToSpeech never reports speaking; here it speaks from speak until stop. */
+@Implements(TextToSpeech.class)
+public class ShadowSpeakingTextToSpeech extends ShadowTextToSpeech {
+    @Implementation
+    protected boolean isSpeaking() {
+        return getLastSpokenText() != null && !isStopped();
+    }
+}

@@ -43,7 +43,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
 
     public ArrayList<String> getTitles(int category) {
         ArrayList<String> titles = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery(
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery(
                 "SELECT title FROM story WHERE category = ? ORDER BY position",
                 new String[]{String.valueOf(category)})) {
             while (cursor.moveToNext()) {
@@ -64,7 +64,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
     }
 
     private String queryString(String sql, String... args) {
-        try (Cursor cursor = getReadableDatabase().rawQuery(sql, args)) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery(sql, args)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }

@@ -25,7 +25,7 @@ public class FavouriteDatabase {
         values.put("list", list);
         values.put("title", title);
         helper.getWritableDatabase().insertWithOnConflict(FavouriteListHelper.TABLE, null, values,
-                SQLiteDatabase.CONFLICT_REPLACE);
+                SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public void removeFavourite(int grid, int list) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ActivityChooserModel;
 import android.widget.ListView;
 import android.widget.ShareActionProvider;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,8 @@ final class Journeys {
 
     /** Builds the activity's options menu and returns what its share provider would send. */
     static Intent shareIntent(Activity activity) {
-        activity.onCreateOptionsMenu(new RoboMenu(activity));
+        activity.openOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
         return ActivityChooserModel.get(activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
                 .getIntent();
     }

@@ -1,6 +1,7 @@
 package com.torvivan.hindistories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvivan.utils.push_service.FirebaseBroadcastReceiver;
@@ -67,7 +69,7 @@ public class SplashTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(logged("HindiStories", "FirebaseMessaging Token: "));
-        assertTrue(!logged("HindiStories", "FirebaseMessaging Token: null"));
+        assertFalse(logged("HindiStories", "FirebaseMessaging Token: null"));
     }
 
     @Test
@@ -77,10 +79,10 @@ public class SplashTest {
         Splash first = start();
         assertEquals(List.of("Alpha", "Beta"), appNames(first));
         assertEquals(View.GONE, first.findViewById(R.id.gamezopCardView).getVisibility());
-        assertEquals(4, ((androidx.recyclerview.widget.GridLayoutManager) ((RecyclerView) first
-                .findViewById(R.id.crossPromoRecyclerView)).getLayoutManager()).getSpanCount());
+        RecyclerView grid = first.findViewById(R.id.crossPromoRecyclerView);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        ((RecyclerView) first.findViewById(R.id.crossPromoRecyclerView)).getChildAt(1).performClick();
+        grid.getChildAt(1).performClick();
         Intent store = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://example.com/1", store.getDataString());

@@ -24,7 +24,10 @@ public class BaseApp extends Application {
     }
 
     private static void logToken(Task<String> task) {
-        // If the token task failed, getResult throws instead of returning a token.
+        // A failed token task, as when offline, has no token, and getResult would throw.
+        if (!task.isSuccessful()) {
+            return;
+        }
         String token = task.getResult();
         Utils.log("FirebaseMessaging Token: " + token);
     }

@@ -216,11 +216,11 @@ public class FavouriteRecipe extends Activity {
 			public boolean onItemLongClick(AdapterView parent, View view,
 					int position, long id) {
 				// The context menu callback carries no row, so the pressed position is kept for
-				// removeFavourite. Returning false leaves the long click unconsumed.
+				// removeFavourite. Returning true consumes the long click, so no item click follows.
 				selectedPosition = position;
 				registerForContextMenu(listView);
 				openContextMenu(listView);
-				return false;
+				return true;
 			}
 		});
 	}

@@ -62,6 +62,7 @@ public class RecipeList_Activity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.listview);
         menuImages = getResources().obtainTypedArray(R.array.menu_image);
+        menuImages.recycle();
 
         Bundle extras = getIntent().getExtras();
 
@@ -122,7 +123,8 @@ public class RecipeList_Activity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Taps are counted. On the fifth tap an ad is shown if one is ready, and the
-                // detail screen then opens from the runnable handed to AdManager.
+                // detail screen then opens from the runnable handed to AdManager. Either way the
+                // count starts again.
                 clickCount++;
                 if(clickCount == 5){
                     if(AdManager.isReady()){
@@ -141,6 +143,7 @@ public class RecipeList_Activity extends AppCompatActivity {
                             }
                         };
                         AdManager.show(action);
+                        clickCount = 0;
                     }else{
                         String value = (String) listView.getItemAtPosition(position);
                         Intent in = new Intent(RecipeList_Activity.this, Recipe_Details.class);

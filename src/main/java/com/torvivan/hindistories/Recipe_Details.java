@@ -81,7 +81,7 @@ public class Recipe_Details extends Activity {
 
     /**
      * Speech is stopped and the engine shut down here, so reading ends when the screen is left
-     * with back.
+     * with back. onDestroy does the same for every other way out.
      */
     public void onBackPressed() {
         super.onBackPressed();
@@ -90,6 +90,15 @@ public class Recipe_Details extends Activity {
             tts.shutdown();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -139,7 +148,7 @@ public class Recipe_Details extends Activity {
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
                     // Note that a language may not be available, and the result will indicate this.
-                    ttsLanguageResult = tts.setLanguage(new Locale("hi-IN"));
+                    ttsLanguageResult = tts.setLanguage(new Locale("hi", "IN"));
                 }
             }
         });
@@ -150,8 +159,12 @@ public class Recipe_Details extends Activity {
         TypedArray images = getResources().obtainTypedArray(res);
         Drawable img = images.getDrawable(itemPos);
         imageView.setImageDrawable(img);
+        images.recycle();
 
-        // favouriteState still holds the field default 0 here, so the grey star shows first.
+        favouriteDbHelper = new FavouriteDatabase(getApplicationContext());
+        // The star shows whether the story is a favourite already; checkFavourite gives 0 then.
+        favouriteState = favouriteDbHelper.checkFavourite(categoryPos + 1, itemPos) == 0 ? 1 : 0;
+
         if (favouriteState == 1) {
             favouriteButton.setBackgroundResource(R.drawable.starred);
         } else if (favouriteState == 0) {
@@ -162,13 +175,14 @@ public class Recipe_Details extends Activity {
         // letter was stored, null concatenates as "null4".
         letterKey = imageLetterPrefs.getString("Letter", null) + (itemPos + 1);
 
-        // This engine replaces the one above in tts. The speak and stop calls below go to this
-        // one.
+        // This engine replaces the one above in tts, which is shut down first. The speak and stop
+        // calls below go to this one.
+        tts.shutdown();
         tts = new TextToSpeech(Recipe_Details.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    ttsHindiResult = tts.setLanguage(new Locale("hi_IN"));
+                    ttsHindiResult = tts.setLanguage(new Locale("hi", "IN"));
                 } else {
                     Toast.makeText(Recipe_Details.this, "language not supported", Toast.LENGTH_SHORT).show();
 
@@ -182,8 +196,6 @@ public class Recipe_Details extends Activity {
 
         sahityaText.setText(recipeText);
         krutiText.setText(renderedText);
-
-        favouriteDbHelper = new FavouriteDatabase(getApplicationContext());
 
         favouriteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,7 +79,10 @@ public class FavouritesTest {
         assertEquals(1, rowCount(reloaded));
         assertEquals(BIRD, ((ListView) reloaded.findViewById(R.id.listview)).getAdapter().getItem(0));
 
-        Journeys.openStory(2, 1).findViewById(R.id.checkBox).performClick();
+        View star = Journeys.openStory(2, 1).findViewById(R.id.checkBox);
+        assertEquals(R.drawable.starred, shadowOf(star.getBackground()).getCreatedFromResId());
+        star.performClick();
+        assertEquals(R.drawable.stargray, shadowOf(star.getBackground()).getCreatedFromResId());
         assertEquals("Recipe is removed from favourite", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rowCount(start(Favourite_list.class, null)));
         // Unstarring takes the story out of the older store too; the list's Delete does not.

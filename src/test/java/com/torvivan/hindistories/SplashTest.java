@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import util.Utils;
 
 /** Jobs 1 and 2: the start of the app and the splash screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,17 @@ public class SplashTest {
         }
         assertTrue(logged("HindiStories", "FirebaseMessaging Token: "));
         assertFalse(logged("HindiStories", "FirebaseMessaging Token: null"));
+    }
+
+    @Test
+    public void offlineStartLogsNoTokenAndGoesOn() throws InterruptedException {
+        System.setProperty("firebase.stub.file", new File(folder.getRoot(), "offline.json").getPath());
+        RuntimeEnvironment.getApplication().onCreate();
+        CountDownLatch asked = new CountDownLatch(1);
+        Utils.execute(asked::countDown);
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start().findViewById(R.id.crossPromoRecyclerView).isShown());
     }
 
     @Test

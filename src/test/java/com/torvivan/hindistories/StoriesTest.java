@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
+import java.util.Locale;
 
 import data.StoryDatabase;
 
@@ -109,6 +112,19 @@ public class StoriesTest {
         assertFalse(sound.isChecked());
 
         story.onBackPressed();
+        assertTrue(tts.isShutdown());
+    }
+
+    @Test
+    public void storyIsReadInHindiAndItsEnginesAreShutDown() {
+        int shutdowns = ShadowSpeakingTextToSpeech.shutdowns;
+        ActivityController<Recipe_Details> story =
+                Robolectric.buildActivity(Recipe_Details.class, Journeys.tapRow(openList(0), 0)).setup();
+        assertEquals(shutdowns + 1, ShadowSpeakingTextToSpeech.shutdowns);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(new Locale("hi", "IN"), tts.getCurrentLanguage());
+        story.pause().stop().destroy();
         assertTrue(tts.isShutdown());
     }
 

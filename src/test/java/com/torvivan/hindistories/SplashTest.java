@@ -63,26 +63,27 @@ public class SplashTest {
         return names;
     }
 
+    /** The token is asked for on Utils' background thread and its answer handled on the main one. */
+    private static void awaitTokenRequests() throws InterruptedException {
+        CountDownLatch asked = new CountDownLatch(1);
+        Utils.execute(asked::countDown);
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void appStartSubscribesToTopicAndLogsToken() throws InterruptedException {
         assertTrue(logged("FirebaseMessaging", "Subscribed to topic EnglishKidsApp"));
-        // The token is asked for on a background thread and logged on the main one.
-        for (int i = 0; i < 100 && !logged("HindiStories", "FirebaseMessaging Token: "); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitTokenRequests();
         assertTrue(logged("HindiStories", "FirebaseMessaging Token: "));
         assertFalse(logged("HindiStories", "FirebaseMessaging Token: null"));
     }
 
     @Test
-    public void offlineStartLogsNoTokenAndGoesOn() throws InterruptedException {
+    public void offlineStartGoesOnWithoutAToken() throws InterruptedException {
         System.setProperty("firebase.stub.file", new File(folder.getRoot(), "offline.json").getPath());
         RuntimeEnvironment.getApplication().onCreate();
-        CountDownLatch asked = new CountDownLatch(1);
-        Utils.execute(asked::countDown);
-        assertTrue(asked.await(5, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitTokenRequests();
         assertTrue(start().findViewById(R.id.crossPromoRecyclerView).isShown());
     }
 

@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvivan.Model.OtherApps;
 import com.torvivan.utils.push_service.FirebaseBroadcastReceiver;
@@ -38,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 import data.OtherAppsAdapter;
 import helper.AppHelper;
 import helper.LogHelper;
-import com.google.firebase.database.ValueEventListener;
 
 /**
  * Entry screen. The play button and the whole view open MainActivity. Below them sits either a
@@ -56,12 +56,10 @@ public class Splash extends AppCompatActivity {
      * makes the age huge and forces a fetch.
      */
     private void loadOtherApps(RecyclerView recyclerView) {
-        Gson utility = new Gson();
-        long result = prefs.getLong("saved_time", 0);
-        final Date date = new Date();
-        long time = date.getTime();
-        long savedTime = time - result;
-        boolean sevenDays = savedTime >= TimeUnit.DAYS.toMillis(7);
+        Gson gson = new Gson();
+        long savedTime = prefs.getLong("saved_time", 0);
+        long cacheAge = new Date().getTime() - savedTime;
+        boolean sevenDays = cacheAge >= TimeUnit.DAYS.toMillis(7);
         recyclerView.setVisibility(View.VISIBLE);
         // Showing the app grid always hides the games card.
         Splash.this.findViewById(R.id.gamezopCardView).setVisibility(View.GONE);
@@ -69,9 +67,9 @@ public class Splash extends AppCompatActivity {
         // An empty cached string also forces a fetch, whatever its age.
         if (!prefs.getString("other_apps", "").isEmpty() && !sevenDays) {
 
-            Type stringStringMap = new TypeToken<List<OtherApps>>() {
+            Type otherAppsType = new TypeToken<List<OtherApps>>() {
             }.getType();
-            otherApps = (List<OtherApps>) utility.fromJson(prefs.getString("other_apps", ""), stringStringMap);
+            otherApps = gson.fromJson(prefs.getString("other_apps", ""), otherAppsType);
             recyclerView.setAdapter(new OtherAppsAdapter(getApplicationContext(), otherApps));
         } else {
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
@@ -83,14 +81,13 @@ public class Splash extends AppCompatActivity {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    Iterable<DataSnapshot> iterable = dataSnapshot.getChildren();
-                    for (DataSnapshot ds : iterable) {
+                    for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         otherApps.add(ds.getValue(OtherApps.class));
                     }
-                    String res = utility.toJson(otherApps);
+                    String json = gson.toJson(otherApps);
                     // Time and list are written in one apply(), so the cache age always matches
                     // the stored list.
-                    prefs.edit().putLong("saved_time", System.currentTimeMillis()).putString("other_apps", res).apply();
+                    prefs.edit().putLong("saved_time", System.currentTimeMillis()).putString("other_apps", json).apply();
                     OtherAppsAdapter adapter =
                             new OtherAppsAdapter(getApplicationContext(), otherApps);
                     recyclerView.setAdapter(adapter);
@@ -149,9 +146,9 @@ public class Splash extends AppCompatActivity {
         Random random = new Random();
         prefs = getSharedPreferences("other_apps_data", Context.MODE_PRIVATE);
 
-        final Button button = (Button) findViewById(R.id.ply);
+        final Button button = findViewById(R.id.ply);
         final View layout = findViewById(R.id.newView);
-        TextView tvPlaceholder = (TextView) findViewById(R.id.textPlaceholder);
+        TextView tvPlaceholder = findViewById(R.id.textPlaceholder);
 
         layout.setOnClickListener(this::openMainFromNewView);
 
@@ -166,7 +163,7 @@ public class Splash extends AppCompatActivity {
 
         button.setOnClickListener(this::openMainFromPlay);
 
-        final RecyclerView otherAppsRecyclerView = (RecyclerView) findViewById(R.id.crossPromoRecyclerView);
+        final RecyclerView otherAppsRecyclerView = findViewById(R.id.crossPromoRecyclerView);
         // The grid stays hidden until loadOtherApps shows it. It has four columns.
         otherAppsRecyclerView.setVisibility(View.GONE);
         otherAppsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));

@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvivan.adapters.Information;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 	 * already be set and has six entries, so more than six icons would index past its end. 1 is
 	 * returned for an entry that is not a resource.
 	 */
-	public ArrayList buildIconList() {
+	public ArrayList<HomeItem> buildIconList() {
 		ArrayList<HomeItem> data = new ArrayList<>();
 		TypedArray items = getResources().obtainTypedArray(R.array.iconimg);
 		for (int i = 0; i < items.length(); i++) {
@@ -69,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 		util.ActivityUtils.init(this);
 		adManager = AdManager.from(this);
 		// Action bar in main activity
-		androidx.appcompat.app.ActionBar bar = getSupportActionBar();
+		ActionBar bar = getSupportActionBar();
 		bar.setLogo(R.drawable.ic_launcher);
 		bar.setDisplayUseLogoEnabled(true);
 		ColorDrawable colorDrawable = new ColorDrawable();
@@ -93,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
 		recyclerView.setDrawingCacheEnabled(true);
 		recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-		com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 		HomeAdapter adapter = new HomeAdapter(config, buildIconList());
 		// Two columns. Without the lookup every item takes one column.
 		final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

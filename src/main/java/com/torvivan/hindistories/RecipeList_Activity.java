@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class RecipeList_Activity extends AppCompatActivity {
         prefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         menuImages = getResources().obtainTypedArray(R.array.menu_image);
         menuImages.recycle();
 
@@ -71,7 +72,7 @@ public class RecipeList_Activity extends AppCompatActivity {
         selectedIndex = extras.getInt("itempos");
         selectedValue = extras.getString("itemvalue");
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(titles[selectedIndex]);
         actionBar.setLogo(icons[selectedIndex]);
         Log.d("Index Value:", String.valueOf(selectedIndex));
@@ -174,30 +175,30 @@ public class RecipeList_Activity extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    MenuItem.OnMenuItemClickListener menuClickListener = new MenuItem.OnMenuItemClickListener() {@Override
-
+    MenuItem.OnMenuItemClickListener menuClickListener = new MenuItem.OnMenuItemClickListener() {
+        @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-        // The category info uses the same 1-based id as the title list.
-        String popupdata = new StoryDatabase(getApplication()).getCategoryInfo(selectedIndex +1);
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup);
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View layout = layoutInflater.inflate(R.layout.popup_layout, viewGroup);
-        // focusable is true, so the popup takes touches and the back key until it is dismissed.
-        popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
+            // The category info uses the same 1-based id as the title list.
+            String popupdata = new StoryDatabase(getApplication()).getCategoryInfo(selectedIndex +1);
+            LinearLayout viewGroup = findViewById(R.id.popup);
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            View layout = layoutInflater.inflate(R.layout.popup_layout, viewGroup);
+            // focusable is true, so the popup takes touches and the back key until it is dismissed.
+            popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
-        TextView tv = layout.findViewById(R.id.poptxt);
-        ImageView b = layout.findViewById(R.id.btnclose);
+            TextView tv = layout.findViewById(R.id.poptxt);
+            ImageView closeButton = layout.findViewById(R.id.btnclose);
 
-        tv.setText(popupdata);
-        b.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                popupWindow.dismiss();
-            }
-        });
-        return false;
-    }
+            tv.setText(popupdata);
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                }
+            });
+            return false;
+        }
     };
 
     /**
@@ -210,8 +211,8 @@ public class RecipeList_Activity extends AppCompatActivity {
         LayoutInflater inflater;
         TypedArray images;
 
-        public RecipeAdapter(Context applicationContext, List objects, TypedArray currentImages) {
-            this.context = applicationContext;
+        public RecipeAdapter(Context context, List objects, TypedArray currentImages) {
+            this.context = context;
             this.items = objects;
             this.images = currentImages;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -277,10 +278,9 @@ public class RecipeList_Activity extends AppCompatActivity {
             // Every call inflates a new row and decodes its bitmap; the passed-in view is not
             // reused.
             ViewHolder holder = new ViewHolder();
-            View rowView;
-            rowView = inflater.inflate(R.layout.listview_item, null, true);
-            holder.titleView = (TextView) rowView.findViewById(R.id.list_txt);
-            holder.iconView = (ImageView) rowView.findViewById(R.id.list_img);
+            View rowView = inflater.inflate(R.layout.listview_item, null, true);
+            holder.titleView = rowView.findViewById(R.id.list_txt);
+            holder.iconView = rowView.findViewById(R.id.list_img);
 
             rowView.setTag(holder);
             holder.titleView.setText((CharSequence) items.get(position));

@@ -55,26 +55,23 @@ public class Recipe_Details extends Activity {
     String recipeKey, renderedText, letterKey, recipeText, recipeTitle ;
 
     TextToSpeech tts;
-    StoryDatabase recipeAdapter;
+    StoryDatabase recipeDbHelper;
 
-    Integer[] categoryIds = {R.array.arr0, R.array.arr1, R.array.arr2, R.array.arr3, R.array.arr4};
+    int[] imageArrays = {R.array.arr0, R.array.arr1, R.array.arr2, R.array.arr3, R.array.arr4};
 
     FavouriteDatabase favouriteDbHelper;
 
     Uri shareUri = null;
 
     /**
-     * Builds a plain-text ACTION_SEND intent for the share action provider. Only shareIntent is
-     * returned.
+     * Builds a plain-text ACTION_SEND intent for the share action provider.
      */
     private Intent createShareIntent() {
 
         String handMadeText = "Hey check out my app at: https://play.google.com/store/apps/details?id=com.torvivan.hindistories&hl=en";
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, handMadeText);
-        Intent share = new Intent();
-        share.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         return shareIntent;
     }
@@ -106,7 +103,7 @@ public class Recipe_Details extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sahitya_kruti);
 
-        favouriteButton = (Button) findViewById(R.id.checkBox);
+        favouriteButton = findViewById(R.id.checkBox);
 
         sahityaPrefs = getSharedPreferences("Sahitya", Context.MODE_PRIVATE);
         sahityaEditor = sahityaPrefs.edit();
@@ -126,13 +123,13 @@ public class Recipe_Details extends Activity {
 
         imageLetterPrefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
 
-        imageView = (ImageView) findViewById(R.id.imgvw);
+        imageView = findViewById(R.id.imgvw);
 
-        sahityaText = (TextView) findViewById(R.id.txtsahity);
-        krutiText = (TextView) findViewById(R.id.txtkruti);
-        favouriteCheckBox = (CheckBox) findViewById(R.id.chkfav);
-        extraCheckBox = (CheckBox) findViewById(R.id.button3);
-        soundCheckBox = (CheckBox) findViewById(R.id.soundBtn);
+        sahityaText = findViewById(R.id.txtsahity);
+        krutiText = findViewById(R.id.txtkruti);
+        favouriteCheckBox = findViewById(R.id.chkfav);
+        extraCheckBox = findViewById(R.id.button3);
+        soundCheckBox = findViewById(R.id.soundBtn);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -153,10 +150,9 @@ public class Recipe_Details extends Activity {
             }
         });
 
-        // categoryIds has five entries, so grdpos must be 0..4. itemPos indexes the same arrays
+        // imageArrays has five entries, so grdpos must be 0..4. itemPos indexes the same arrays
         // the list used, so the image matches the tapped row.
-        Integer res = categoryIds[categoryPos];
-        TypedArray images = getResources().obtainTypedArray(res);
+        TypedArray images = getResources().obtainTypedArray(imageArrays[categoryPos]);
         Drawable img = images.getDrawable(itemPos);
         imageView.setImageDrawable(img);
         images.recycle();
@@ -190,9 +186,9 @@ public class Recipe_Details extends Activity {
             }
         });
 
-        recipeAdapter = new StoryDatabase(Recipe_Details.this);
+        recipeDbHelper = new StoryDatabase(Recipe_Details.this);
         // The story lookup takes a 1-based category and a 0-based row.
-        renderedText = recipeAdapter.getStoryText(categoryPos + 1, itemPos);
+        renderedText = recipeDbHelper.getStoryText(categoryPos + 1, itemPos);
 
         sahityaText.setText(recipeText);
         krutiText.setText(renderedText);
@@ -229,10 +225,10 @@ public class Recipe_Details extends Activity {
             @Override
             public void onClick(View v) {
                 if (soundCheckBox.isChecked()) {
-                        String toSpeak = krutiText.getText().toString();
-                        // QUEUE_FLUSH drops any queued speech, so each check restarts reading from
-                        // the top.
-                        tts.speak(krutiText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                    String toSpeak = krutiText.getText().toString();
+                    // QUEUE_FLUSH drops any queued speech, so each check restarts reading from
+                    // the top.
+                    tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 
                     // On ringing or off-hook, speech is stopped and the box unchecked. Any
                     // exception inside the switch is swallowed.
@@ -286,12 +282,10 @@ public class Recipe_Details extends Activity {
         getMenuInflater().inflate(R.menu.main, menu);
 
         MenuItem item = menu.findItem(R.id.action_share);
-        MenuItem item1 = menu.findItem(R.id.fav1);
 
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         ShareActionProvider mShareActionProvider = (ShareActionProvider) item.getActionProvider();
-        ShareActionProvider mShareActionProvider1 = (ShareActionProvider) item1.getActionProvider();
 
         mShareActionProvider.setShareIntent(createShareIntent());
         return super.onCreateOptionsMenu(menu);

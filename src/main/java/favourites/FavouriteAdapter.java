@@ -16,13 +16,13 @@ import java.util.ArrayList;
 public class FavouriteAdapter extends BaseAdapter {
     private final Activity activity;
     private final ArrayList names, grid, list;
-    private final Integer[] listArrays;
+    private final Integer[] imageArrays;
 
     public FavouriteAdapter(Activity activity, int[] positions, ArrayList names,
-                            Integer[] listArrays, ArrayList grid, ArrayList list) {
+                            Integer[] imageArrays, ArrayList grid, ArrayList list) {
         this.activity = activity;
         this.names = names;
-        this.listArrays = listArrays;
+        this.imageArrays = imageArrays;
         this.grid = grid;
         this.list = list;
     }
@@ -49,7 +49,7 @@ public class FavouriteAdapter extends BaseAdapter {
         }
         ((TextView) view.findViewById(R.id.list_txt)).setText((CharSequence) names.get(position));
         TypedArray images = activity.getResources()
-                .obtainTypedArray(listArrays[(Integer) grid.get(position)]);
+                .obtainTypedArray(imageArrays[(Integer) grid.get(position)]);
         ((ImageView) view.findViewById(R.id.list_img))
                 .setImageDrawable(images.getDrawable((Integer) list.get(position)));
         images.recycle();

@@ -16,8 +16,8 @@ public class Information extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recipe_info);
-		appLink = (TextView) findViewById(R.id.applink);
-		webLink = (TextView) findViewById(R.id.weblink);
+		appLink = findViewById(R.id.applink);
+		webLink = findViewById(R.id.weblink);
 		appLinkHtml = "<a href='https://play.google.com/store/apps/developer"
 				+ "?id=Example+Apps&hl=en-IN'> यहाँ क्लिक करें.</a>";
 		webLinkHtml = "<a href='http://www.company.example/'>"

@@ -32,8 +32,6 @@ public class Recipe extends Activity {
 				.putExtra(
 						Intent.EXTRA_TEXT,
 						"Hey check out my app at: https://play.google.com/store/apps/details?id=com.torvivan.hindistories&hl=en");
-		final Intent intent = new Intent();
-		intent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		return shareIntent;
 	}
@@ -71,9 +69,9 @@ public class Recipe extends Activity {
 		krutiPrefs = this.getSharedPreferences("Kruti", MODE_PRIVATE);
 		krutiEditor = krutiPrefs.edit();
 		setContentView(R.layout.favsahitykruti);
-		sahityaView = (TextView) findViewById(R.id.txtsahity);
-		krutiView = (TextView) findViewById(R.id.txtkruti);
-		recipeImage = (ImageView) findViewById(R.id.imgvw);
+		sahityaView = findViewById(R.id.txtsahity);
+		krutiView = findViewById(R.id.txtkruti);
+		recipeImage = findViewById(R.id.imgvw);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// The starting intent must carry extras. FavouriteRecipe supplies "kruti", "value" and

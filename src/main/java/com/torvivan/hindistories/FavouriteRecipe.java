@@ -34,7 +34,7 @@ public class FavouriteRecipe extends Activity {
 	/**
 	 * The key and value lists are used as parallel lists: index i of each is read as the same row.
 	 */
-	ArrayList favouriteKeys, sahityaKeys, imageKeys, unusedList, favouriteTitles, unusedList2,
+	ArrayList favouriteKeys, krutiKeys, imageKeys, unusedList, favouriteTitles, unusedList2,
 	krutiValues, imageValues;
 	private int selectedPosition;
 	FavouriteRecipeAdapter favouriteAdapter;
@@ -50,14 +50,14 @@ public class FavouriteRecipe extends Activity {
 		Integer unusedCount = null, unusedIndex = 0;
 		Context context;
 		ArrayList titles, imageNames;
-		Resources r;
+		Resources resources;
 		private LayoutInflater inflater = null;
 
-		public FavouriteRecipeAdapter(Context context, ArrayList titles, ArrayList iKeys) {
+		public FavouriteRecipeAdapter(Context context, ArrayList titles, ArrayList imageNames) {
 			this.context = context;
 			this.titles = titles;
-			this.imageNames = iKeys;
-			this.r = context.getResources();
+			this.imageNames = imageNames;
+			this.resources = context.getResources();
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -87,15 +87,12 @@ public class FavouriteRecipe extends Activity {
 			// A new row is inflated on every call and the recycled view is ignored, so the holder
 			// only lives for this call.
 			FavouriteViewHolder holder = new FavouriteViewHolder();
-			View rowView;
-			rowView = inflater.inflate(R.layout.listview_item, null);
-			holder.titleView = (TextView) rowView
-					.findViewById(R.id.list_txt);
-			holder.imageView = (ImageView) rowView
-					.findViewById(R.id.list_img);
+			View rowView = inflater.inflate(R.layout.listview_item, null);
+			holder.titleView = rowView.findViewById(R.id.list_txt);
+			holder.imageView = rowView.findViewById(R.id.list_img);
 			holder.titleView.setText((CharSequence) titles.get(position));
 			// resolve the row's image from res/raw by name
-			int id = r.getIdentifier((String) imageNames.get(position),
+			int id = resources.getIdentifier((String) imageNames.get(position),
 					"raw", context.getPackageName());
 			// id is 0 when the name matches no raw resource.
 			holder.imageView.setBackgroundResource(id);
@@ -113,9 +110,8 @@ public class FavouriteRecipe extends Activity {
 		favouriteEditor.remove(
 				(String) favouriteKeys.get(selectedPosition));
 		imagesEditor.remove((String) imageKeys.get(selectedPosition));
-		// sahityaKeys were read from the Kruti file, so they are removed through krutiEditor.
 		krutiEditor.remove(
-				(String) sahityaKeys.get(selectedPosition));
+				(String) krutiKeys.get(selectedPosition));
 		// commit writes synchronously, so all three files are updated before the list is
 		// refreshed.
 		favouriteEditor.commit();
@@ -125,7 +121,7 @@ public class FavouriteRecipe extends Activity {
 		// keep the parallel lists aligned with the titles
 		favouriteKeys.remove(selectedPosition);
 		imageKeys.remove(selectedPosition);
-		sahityaKeys.remove(selectedPosition);
+		krutiKeys.remove(selectedPosition);
 		krutiValues.remove(selectedPosition);
 		imageValues.remove(selectedPosition);
 		// The adapter holds these same list objects, so it sees the removals once notified.
@@ -148,9 +144,9 @@ public class FavouriteRecipe extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_activity);
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		favouriteTitles = new ArrayList();
-		sahityaKeys = new ArrayList();
+		krutiKeys = new ArrayList();
 		favouriteKeys = new ArrayList();
 		unusedList2 = new ArrayList();
 		imageKeys = new ArrayList();
@@ -176,7 +172,7 @@ public class FavouriteRecipe extends Activity {
 		// The Kruti map is kept to decide below whether any favourites exist.
 		Map<String,?> krutiMap = krutiPrefs.getAll();
 		for (Map.Entry<String,?> entry : krutiMap.entrySet()) {
-			sahityaKeys.add(entry.getKey());
+			krutiKeys.add(entry.getKey());
 			krutiValues.add(entry.getValue().toString());
 		}
 		keys = favouritePrefs.getAll();

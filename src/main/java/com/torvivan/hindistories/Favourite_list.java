@@ -30,7 +30,7 @@ public class Favourite_list extends Activity {
 	ListView listView;
 	ArrayList unusedNames = new ArrayList();
 	ArrayList unusedNames2 = new ArrayList();
-	Integer[] listArrays = new Integer[] { R.array.arr0, R.array.arr1,
+	Integer[] imageArrays = new Integer[] { R.array.arr0, R.array.arr1,
 			R.array.arr2, R.array.arr3, R.array.arr4 };
 	FavouriteDatabase favouriteDb;
 	FavouriteListHelper listAdapter;
@@ -63,9 +63,9 @@ public class Favourite_list extends Activity {
 		favouriteNames = favouriteDb.getFavouriteNames();
 		gridPositions = favouriteDb.getGridPositions();
 		listPositions = favouriteDb.getListPositions();
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		FavouriteAdapter favouriteAdapter = new FavouriteAdapter(this, positions,
-				favouriteNames, listArrays, gridPositions, listPositions);
+				favouriteNames, imageArrays, gridPositions, listPositions);
 		listView.setAdapter(favouriteAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -33,7 +33,7 @@ import java.util.Set;
 import data.StoryDatabase;
 import favourites.FavouriteDatabase;
 
-/** Jobs 5 (the star), 6, 7 and 8: the favourites and both screens that list them. */
+/** The star, the favourites and both screens that list them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     private static final String MONKEY = "बंदर की टोपी", BIRD = "चिड़िया का गाना";

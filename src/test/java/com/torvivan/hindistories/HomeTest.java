@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import ads.AdManager;
 
-/** Jobs 3 and 9: the home grid, its menu and back, and the information screen. */
+/** The home grid, its menu and back, and the information screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.Utils;
 
-/** Jobs 1 and 2: the start of the app and the splash screen. */
+/** The start of the app and the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import data.StoryDatabase;
 
-/** Jobs 4 and 5: the story lists, the story screen with speech and sharing, the story data. */
+/** The story lists, the story screen with speech and sharing, the story data. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesTest {
     private static RecipeList_Activity openList(int category) {
